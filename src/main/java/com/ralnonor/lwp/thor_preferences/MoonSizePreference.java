@@ -1,0 +1,69 @@
+package com.ralnonor.lwp.thor_preferences;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.ralnonor.lwp.midnight_light_free.R;
+
+/**
+ * Stores the moon size as the bar position plus 50, so 50 to 200; the default of 100 sits at
+ * position 50.
+ */
+public class MoonSizePreference extends Preference implements SeekBar.OnSeekBarChangeListener {
+
+	private Context context;
+	private SharedPreferences preferences;
+	private SharedPreferences.Editor editor;
+	private String preferenceKey;
+	private SeekBar seekBar;
+	
+	public MoonSizePreference(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		
+		preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
+		editor = preferences.edit();
+		preferenceKey = getKey();
+		
+		// The default is written only when the key is absent, so a saved size survives each
+		// construction.
+		if (!preferences.contains(preferenceKey)) {
+			editor.putInt(preferenceKey, 100);
+			editor.commit();
+		}
+		
+		setLayoutResource(R.layout.select_moon_size);
+	}
+
+	@Override
+	public void onBindView(View view) {
+		super.onBindView(view);
+		seekBar = (SeekBar) view.findViewById(R.id.moon_size_bar);
+		// A maximum of 150 plus the offset of 50 caps the stored size at 200.
+		seekBar.setMax(150);
+		// The stored size is the bar position plus a minimum of 50
+		seekBar.setProgress(preferences.getInt(preferenceKey, 100) - 50);
+		// The listener is attached after the initial position is set, so binding the view writes
+		// nothing back.
+		seekBar.setOnSeekBarChangeListener(this);
+	}
+	
+	
+	@Override
+	public void onProgressChanged(SeekBar bar, int progress, boolean fromTouch) {
+		editor.putInt(preferenceKey, progress + 50);
+		editor.commit();
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar bar) {}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar bar) {}
+
+}
