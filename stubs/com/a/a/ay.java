@@ -31,9 +31,8 @@ public class ay {
 		buffer.world = this;
 	}
 
-	/** Draws the rendered objects on the frame buffer. */
+	/** Draws the rendered objects on the frame buffer; clearing the buffer starts a frame anew. */
 	public void b(k buffer) {
-		buffer.drawn.clear();
 		buffer.drawn.addAll(objects);
 	}
 }
