@@ -97,6 +97,7 @@ public class MidnightLightRenderer implements n {
 	 * Sized from the default count; rebuildFlies replaces the array when the stored count differs.
 	 */
 	private Firefly[] flies = new Firefly[flyCount];
+	private float[] flyBounds = {-0.2f, -0.2f, 0.2f, 0.2f};
 
 	private ah hillModel = null;
 	private ah[] grassModels = null;
@@ -507,6 +508,7 @@ public class MidnightLightRenderer implements n {
 	}
 
 	public void setFliesBounds(float minX, float minY, float maxX, float maxY) {
+		flyBounds = new float[] {minX, minY, maxX, maxY};
 		for (int i = 0; i < flies.length; i++) {
 			flies[i].a(minX, minY, maxX, maxY);
 		}
@@ -561,7 +563,7 @@ public class MidnightLightRenderer implements n {
 
 	public void initFlies() {
 		for (int i = 0; i < flies.length; i++) {
-			flies[i] = new Firefly("tex_fly", 0.2f, -0.2f, -0.2f, 0.2f, 0.2f);
+			flies[i] = new Firefly("tex_fly", 0.2f, flyBounds[0], flyBounds[1], flyBounds[2], flyBounds[3]);
 			scene.b(flies[i].b());
 			flies[i].a(toRgbColor(flyColor));
 		}
@@ -729,9 +731,10 @@ public class MidnightLightRenderer implements n {
 		flameTransform.a(0, lampHeight - 0.0125f * windState, 0);
 		flameModel.b(flameTransform);
 
-		//  base lighting levels based on a multiplier of the random factor
+		//  base lighting levels based on a multiplier of the random factor, tinted by the flame colour
 		int lightLevel = (int) (windState * 120) + 60;
-		groundGroup.a(lightLevel, lightLevel, lightLevel);
+		aq tint = toRgbColor(flameColor);
+		groundGroup.a(lightLevel * tint.e() / 255f, lightLevel * tint.g() / 255f, lightLevel * tint.f() / 255f);
 		flameGlow.a((int) (1.5f * lightLevel) + 400);
 	}
 
@@ -803,7 +806,7 @@ public class MidnightLightRenderer implements n {
 		moonReflectOverlay = ad.a(resources.openRawResource(R.raw.obj_moon_reflect_overlay), 1f)[0];
 		moonReflectOverlay.b("tex_moon_reflect_overlay");
 		moonReflectOverlay.b(1000);
-		moonReflect.c(1);
+		moonReflectOverlay.c(1);
 		moonReflectOverlay.a(1);
 		moonReflectOverlay.c(false);
 		scene.b(moonReflectOverlay);
