@@ -16,18 +16,18 @@ public class EasedValue {
 		velocities = new float[values.length];
 	}
 
-	public void b(float pull) {
+	public void setPull(float pull) {
 		this.pull = pull;
 	}
 
-	public void a(float damping) {
+	public void setDamping(float damping) {
 		this.damping = damping;
 	}
 
 	/**
 	 * Moves the values one step toward the target and returns them.
 	 */
-	public float[] a(float[] target) {
+	public float[] step(float[] target) {
 		for (int i = 0; i < values.length; i++) {
 			velocities[i] = velocities[i] * damping + (target[i] - values[i]) * pull;
 			values[i] += velocities[i];

@@ -26,33 +26,33 @@ public class Firefly {
 	public Firefly(String textureId, float size, float minX, float minY, float maxX, float maxY) {
 		model.b(textureId);
 		model.f(size);
-		a(minX, minY, maxX, maxY);
+		setBounds(minX, minY, maxX, maxY);
 		model.a(minX + random.nextFloat() * (maxX - minX), minY + random.nextFloat() * (maxY - minY), 0.0f);
 	}
 
-	public void a(aq color) {
+	public void setColor(aq color) {
 		model.a(color);
 	}
 
-	public void a(float size) {
+	public void setSize(float size) {
 		model.f(size);
 	}
 
-	public void a(float minX, float minY, float maxX, float maxY) {
+	public void setBounds(float minX, float minY, float maxX, float maxY) {
 		this.minX = minX;
 		this.minY = minY;
 		this.maxX = maxX;
 		this.maxY = maxY;
 	}
 
-	public ah b() {
+	public ah getModel() {
 		return model;
 	}
 
 	/**
 	 * One frame of wandering. A fly outside new bounds is brought to the nearest edge.
 	 */
-	public void d() {
+	public void update() {
 		speedX = clamp(speedX + (random.nextFloat() - 0.5f) * MAX_SPEED / 2, -MAX_SPEED, MAX_SPEED);
 		speedY = clamp(speedY + (random.nextFloat() - 0.5f) * MAX_SPEED / 2, -MAX_SPEED, MAX_SPEED);
 		ar at = model.w();

@@ -25,7 +25,7 @@ public class GlowEmitter {
 	private boolean visible = true;
 
 	/**
-	 * The frame buffer and view size are those of the surface at construction; a(k) draws on the buffer
+	 * The frame buffer and view size are those of the surface at construction; draw(k) draws on the buffer
 	 * it is handed, at that buffer's size, so a buffer rebuilt after a turn is followed.
 	 */
 	public GlowEmitter(ah model, as texture, float size, float anchorX, float anchorY, int width, int height,
@@ -41,26 +41,26 @@ public class GlowEmitter {
 		this.color = color;
 	}
 
-	public void a(aq color) {
+	public void setColor(aq color) {
 		this.color = color;
 	}
 
-	public void a(float size) {
+	public void setSize(float size) {
 		this.size = size;
 	}
 
-	public void a(boolean visible) {
+	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}
 
-	public void a(int intensity) {
+	public void setIntensity(int intensity) {
 		this.intensity = intensity;
 	}
 
 	/**
 	 * Draws the glow unless it is hidden or its model is behind the camera.
 	 */
-	public void a(k frameBuffer) {
+	public void draw(k frameBuffer) {
 		ar at = frameBuffer.project(model.p());
 		if (!visible || at == null) {
 			return;

@@ -174,21 +174,21 @@ public class MidnightLightRenderer implements n {
 		if (bgScroll.equals("off")) {
 			swayOffset = 0.0f;
 		} else if (bgScroll.equals("slow")) {
-			swingEasing.b(0.005f);
-			swingEasing.a(0.93f);
+			swingEasing.setPull(0.005f);
+			swingEasing.setDamping(0.93f);
 		} else if (bgScroll.equals("normal")) {
-			swingEasing.b(0.07f);
-			swingEasing.a(0.8f);
+			swingEasing.setPull(0.07f);
+			swingEasing.setDamping(0.8f);
 		} else if (bgScroll.equals("snappy")) {
-			swingEasing.b(0.5f);
-			swingEasing.a(0.5f);
+			swingEasing.setPull(0.5f);
+			swingEasing.setDamping(0.5f);
 		}
 	}
 
 	private void applyFlyColor() {
 		aq color = toRgbColor(flyColor);
 		for (int i = 0; i < flies.length; i++) {
-			flies[i].a(color);
+			flies[i].setColor(color);
 		}
 	}
 
@@ -221,7 +221,7 @@ public class MidnightLightRenderer implements n {
 		// Stored in thousandths: the default 125 gives 0.125.
 		float size = flySize / 1000.0f;
 		for (int i = 0; i < flies.length; i++) {
-			flies[i].a(size);
+			flies[i].setSize(size);
 		}
 	}
 
@@ -229,7 +229,7 @@ public class MidnightLightRenderer implements n {
 		// Old fly objects are removed from the scene before the array is replaced; initFlies adds
 		// the new ones.
 		for (int i = 0; i < flies.length; i++) {
-			scene.a(flies[i].b());
+			scene.a(flies[i].getModel());
 		}
 		flies = new Firefly[flyCount];
 		initFlies();
@@ -239,7 +239,7 @@ public class MidnightLightRenderer implements n {
 		aq color = toRgbColor(flameColor);
 		flameModel.a(color);
 		groundGroup.a(color.e(), color.g(), color.f());
-		flameGlow.a(color);
+		flameGlow.setColor(color);
 		// Only the zapper glass carries the flame colour; the other lamp glasses keep their own.
 		if (lampType.equals("bugZapper")) {
 			lampGlassModel.a(color);
@@ -330,7 +330,7 @@ public class MidnightLightRenderer implements n {
 	private void applyMoonColor() {
 		aq color = toRgbColor(moonColor);
 		moonModel.a(color);
-		moonGlow.a(color);
+		moonGlow.setColor(color);
 		moonReflect.a(color);
 	}
 
@@ -339,7 +339,7 @@ public class MidnightLightRenderer implements n {
 		float size = moonSize / 100f;
 		moonModel.f(size);
 		moonReflect.f(size);
-		moonGlow.a(size + 1.0f);
+		moonGlow.setSize(size + 1.0f);
 	}
 
 	private void applyMoonSpeed() {
@@ -350,7 +350,7 @@ public class MidnightLightRenderer implements n {
 	private void applyHideMoon() {
 		moonModel.a(!hideMoon);
 		moonReflect.a(!hideMoon);
-		moonGlow.a(!hideMoon);
+		moonGlow.setVisible(!hideMoon);
 	}
 
 	private void applyHideStars() {
@@ -510,7 +510,7 @@ public class MidnightLightRenderer implements n {
 	public void setFliesBounds(float minX, float minY, float maxX, float maxY) {
 		flyBounds = new float[] {minX, minY, maxX, maxY};
 		for (int i = 0; i < flies.length; i++) {
-			flies[i].a(minX, minY, maxX, maxY);
+			flies[i].setBounds(minX, minY, maxX, maxY);
 		}
 	}
 
@@ -564,15 +564,15 @@ public class MidnightLightRenderer implements n {
 	public void initFlies() {
 		for (int i = 0; i < flies.length; i++) {
 			flies[i] = new Firefly("tex_fly", 0.2f, flyBounds[0], flyBounds[1], flyBounds[2], flyBounds[3]);
-			scene.b(flies[i].b());
-			flies[i].a(toRgbColor(flyColor));
+			scene.b(flies[i].getModel());
+			flies[i].setColor(toRgbColor(flyColor));
 		}
 		applyFlySize();
 	}
 
 	public void updateFlies() {
 		for (int i = 0; i < flies.length; i++) {
-			flies[i].d();
+			flies[i].update();
 		}
 	}
 
@@ -693,7 +693,7 @@ public class MidnightLightRenderer implements n {
 
 		if (useSway) {
 			float[] swayOffsetArray = {swayOffset};
-			sunLight.a(swingEasing.a(swayOffsetArray)[0], -2.43668f, -1.6f);
+			sunLight.a(swingEasing.step(swayOffsetArray)[0], -2.43668f, -1.6f);
 		} else {
 			sunLight.a(-0.3f, -2.43668f, -1.6f);
 		}
@@ -735,7 +735,7 @@ public class MidnightLightRenderer implements n {
 		int lightLevel = (int) (windState * 120) + 60;
 		aq tint = toRgbColor(flameColor);
 		groundGroup.a(lightLevel * tint.e() / 255f, lightLevel * tint.g() / 255f, lightLevel * tint.f() / 255f);
-		flameGlow.a((int) (1.5f * lightLevel) + 400);
+		flameGlow.setIntensity((int) (1.5f * lightLevel) + 400);
 	}
 
 	public void updateFog() {
@@ -874,8 +874,8 @@ public class MidnightLightRenderer implements n {
 		scene.a(renderTarget);
 		scene.b(renderTarget);
 		//  add glows after the scene
-		flameGlow.a(renderTarget);
-		moonGlow.a(renderTarget);
+		flameGlow.draw(renderTarget);
+		moonGlow.draw(renderTarget);
 		//	end rendering
 		renderTarget.f();
 	}
