@@ -90,9 +90,9 @@ public class MidnightLightRenderer implements n {
 	private au textureManager = au.a();
 
 	private ay scene = null;
-	private f sunLight = null;
-	private ab groundGroup = null;
-	private ab skyGroup = null;
+	private f camera = null;
+	private ab lampLight = null;
+	private ab skyLight = null;
 	/**
 	 * Sized from the default count; rebuildFlies replaces the array when the stored count differs.
 	 */
@@ -114,7 +114,7 @@ public class MidnightLightRenderer implements n {
 	private ah moonReflect = null;
 	private a_2 moonSequence = null;
 	private ah moonReflectOverlay = null;
-	private ah moonReflectOverlayPivot = null;
+	private ah moonReflectSpin = null;
 	private ah moonReflectPivot = null;
 	private ah starsModel = null;
 
@@ -136,8 +136,8 @@ public class MidnightLightRenderer implements n {
 	private af flameTransform = new af();
 	private af moonOverlayTransform = new af();
 
-	private float[] flameSwing = {0.0f};
-	private EasedValue swingEasing = new EasedValue(flameSwing);
+	private float[] easedSway = {0.0f};
+	private EasedValue swingEasing = new EasedValue(easedSway);
 	private boolean needsRebuild = false;
 	private static MidnightLightRenderer instance = null;
 	private GL10 gl;
@@ -238,7 +238,7 @@ public class MidnightLightRenderer implements n {
 	private void applyFlameColor() {
 		aq color = toRgbColor(flameColor);
 		flameModel.a(color);
-		groundGroup.a(color.e(), color.g(), color.f());
+		lampLight.a(color.e(), color.g(), color.f());
 		flameGlow.setColor(color);
 		// Only the zapper glass carries the flame colour; the other lamp glasses keep their own.
 		if (lampType.equals("bugZapper")) {
@@ -263,7 +263,7 @@ public class MidnightLightRenderer implements n {
 
 			lampHeight = 0.0f;
 			flameModel.a(true);
-			groundGroup.a(flameModel.p());
+			lampLight.a(flameModel.p());
 		} else if (lampType.equals("celticPillar")) {
 			texLamp = new as(resources.openRawResource(R.raw.tex_lamp_celtic_pillar));
 			lampModel = ad.a(resources.openRawResource(R.raw.obj_lamp_celtic_pillar), 1f)[0];
@@ -272,7 +272,7 @@ public class MidnightLightRenderer implements n {
 
 			lampHeight = 0.46f;
 			flameModel.a(true);
-			groundGroup.a(flameModel.p());
+			lampLight.a(flameModel.p());
 		} else if (lampType.equals("tikiTorch")) {
 			texLamp = new as(resources.openRawResource(R.raw.tex_lamp_tiki_torch));
 			lampModel = ad.a(resources.openRawResource(R.raw.obj_lamp_tiki_torch), 1f)[0];
@@ -281,7 +281,7 @@ public class MidnightLightRenderer implements n {
 
 			lampHeight = 0.05f;
 			flameModel.a(true);
-			groundGroup.a(flameModel.p());
+			lampLight.a(flameModel.p());
 		} else if (lampType.equals("squareCensor")) {
 			texLamp = new as(resources.openRawResource(R.raw.tex_lamp_square_censor));
 			lampModel = ad.a(resources.openRawResource(R.raw.obj_lamp_square_censor), 1f)[0];
@@ -290,7 +290,7 @@ public class MidnightLightRenderer implements n {
 
 			lampHeight = 0.25f;
 			flameModel.a(true);
-			groundGroup.a(flameModel.p());
+			lampLight.a(flameModel.p());
 		} else if (lampType.equals("bugZapper")) {
 			texLamp = new as(resources.openRawResource(R.raw.tex_lamp_bug_zapper));
 			// The zapper glass shares the lamp texture, and applyFlameColor tints it with the
@@ -304,7 +304,7 @@ public class MidnightLightRenderer implements n {
 
 			lampHeight = 0.28f;
 			flameModel.a(false);
-			groundGroup.a(flameModel.p());
+			lampLight.a(flameModel.p());
 		} else if (lampType.equals("none")) {
 			// "none" keeps the previous lamp textures and raises the flame offset to 30.
 			lampModel  = ad.a(resources.openRawResource(R.raw.obj_blank), 1f)[0];
@@ -312,7 +312,7 @@ public class MidnightLightRenderer implements n {
 			setFliesBounds(0, 0, 0, 0);
 
 			lampHeight = 30.0f;
-			groundGroup.a(flameModel.p());
+			lampLight.a(flameModel.p());
 		}
 
 		// These ids differ from "tex_lamp_1" used by initGround, so the first rebuild binds the
@@ -432,9 +432,9 @@ public class MidnightLightRenderer implements n {
 		// One-shot request: the flag is cleared right after the settings screen is opened.
 		// NEW_TASK lets startActivity work from a context that is not an Activity.
 		if (prefs.getBoolean("launchSettings", false)) {
-			Intent i = new Intent(context, Preferences.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(i);
+			Intent intent = new Intent(context, Preferences.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
 			prefsEditor.putBoolean("launchSettings", false);
 			prefsEditor.commit();
 		}
@@ -531,24 +531,24 @@ public class MidnightLightRenderer implements n {
 		scene = new ay();
 		scene.a(50, 50, 50);
 
-		groundGroup = new ab(scene);
-		groundGroup.a(new ar(0              ,                -2.6f,               0));
-		groundGroup.a(120.0f, 120.0f, 120.0f);
-		groundGroup.a(0.5f);
+		lampLight = new ab(scene);
+		lampLight.a(new ar(0              ,                -2.6f,               0));
+		lampLight.a(120.0f, 120.0f, 120.0f);
+		lampLight.a(0.5f);
 
 		//	Fireflies
 		loadFlyTexture();
 		initFlies();
 		initMoon();
 
-		skyGroup = new ab(scene);
-		skyGroup.a(new ar(0, -5.0f, -3.0f));
-		skyGroup.a(180.0f, 120.0f, 200.0f);
+		skyLight = new ab(scene);
+		skyLight.a(new ar(0, -5.0f, -3.0f));
+		skyLight.a(180.0f, 120.0f, 200.0f);
 
-		sunLight = scene.b();
-		sunLight.a(offsetX, -2.43668f, -1.6f);
-		sunLight.b(new ar(0.08223f, 2.47381f, 1.26881f));
-		sunLight.a(0.7f);
+		camera = scene.b();
+		camera.a(offsetX, -2.43668f, -1.6f);
+		camera.b(new ar(0.08223f, 2.47381f, 1.26881f));
+		camera.a(0.7f);
 
 		initGround();
 
@@ -686,23 +686,23 @@ public class MidnightLightRenderer implements n {
 
 		//  landscape and portrait use different values
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			sunLight.a(tiltLandscape);
+			camera.a(tiltLandscape);
 		} else {
-			sunLight.a(tiltPortrait);
+			camera.a(tiltPortrait);
 		}
 
 		if (useSway) {
 			float[] swayOffsetArray = {swayOffset};
-			sunLight.a(swingEasing.step(swayOffsetArray)[0], -2.43668f, -1.6f);
+			camera.a(swingEasing.step(swayOffsetArray)[0], -2.43668f, -1.6f);
 		} else {
-			sunLight.a(-0.3f, -2.43668f, -1.6f);
+			camera.a(-0.3f, -2.43668f, -1.6f);
 		}
 		// In landscape the swayed x just set is overwritten with a fixed -0.3, so sway only shows
 		// in portrait.
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			sunLight.a(-0.3f, -2.43668f, -1.6f);
+			camera.a(-0.3f, -2.43668f, -1.6f);
 		}
-		sunLight.b(new ar(offsetX, -2.43668f, 1.26881f));
+		camera.b(new ar(offsetX, -2.43668f, 1.26881f));
 	}
 
 	public void updateFlame() {
@@ -734,7 +734,7 @@ public class MidnightLightRenderer implements n {
 		//  base lighting levels based on a multiplier of the random factor, tinted by the flame colour
 		int lightLevel = (int) (windState * 120) + 60;
 		aq tint = toRgbColor(flameColor);
-		groundGroup.a(lightLevel * tint.e() / 255f, lightLevel * tint.g() / 255f, lightLevel * tint.f() / 255f);
+		lampLight.a(lightLevel * tint.e() / 255f, lightLevel * tint.g() / 255f, lightLevel * tint.f() / 255f);
 		flameGlow.setIntensity((int) (1.5f * lightLevel) + 400);
 	}
 
@@ -814,11 +814,11 @@ public class MidnightLightRenderer implements n {
 		//	moon reflect
 		moonReflectPivot = ah.a();
 		moonReflectPivot.a(0.0f, -310.0f, 0.0f);
-		moonReflectOverlayPivot = ah.a();
-		moonReflectOverlayPivot.a(-330.0f, 0.0f, 100.0f);
-		moonReflectOverlayPivot.a(moonReflectPivot);
+		moonReflectSpin = ah.a();
+		moonReflectSpin.a(-330.0f, 0.0f, 100.0f);
+		moonReflectSpin.a(moonReflectPivot);
 		moonReflectPivot.d(-(angleStep * -moonAngle));
-		moonReflect.b(moonReflectOverlayPivot.r());
+		moonReflect.b(moonReflectSpin.r());
 	}
 
 	public void updateMoon() {
@@ -836,7 +836,7 @@ public class MidnightLightRenderer implements n {
 		moonModel.b(moonSpin.u());
 
 		moonReflectPivot.d(angleStep * moonDrift);
-		moonReflect.b(moonReflectOverlayPivot.u());
+		moonReflect.b(moonReflectSpin.u());
 
 		// moonPhase ping-pongs between about 0 and 1 at 0.006 per frame, roughly 167 frames per
 		// sweep. It can pass either bound by one step before turning.
