@@ -57,7 +57,7 @@ public class MidnightLightRenderer implements n {
 	private Context context;
 	private Resources resources;
 	private k renderTarget = null;
-	private float pi = 3.14159265f;
+	private float pi = (float) Math.PI;
 	private float angleStep = 2.0f * pi / 360.0f;
 
 	private float tiltPortrait    = 0.7f;
@@ -143,7 +143,6 @@ public class MidnightLightRenderer implements n {
 	private GL10 gl;
 
 	public MidnightLightRenderer(Context context) {
-		super();
 		this.context = context;
 		resources = this.context.getResources();
 		prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
@@ -307,8 +306,8 @@ public class MidnightLightRenderer implements n {
 			lampLight.a(flameModel.p());
 		} else if (lampType.equals("none")) {
 			// "none" keeps the previous lamp textures and raises the flame offset to 30.
-			lampModel  = ad.a(resources.openRawResource(R.raw.obj_blank), 1f)[0];
-			lampGlassModel  = ad.a(resources.openRawResource(R.raw.obj_blank), 1f)[0];
+			lampModel = ad.a(resources.openRawResource(R.raw.obj_blank), 1f)[0];
+			lampGlassModel = ad.a(resources.openRawResource(R.raw.obj_blank), 1f)[0];
 			setFliesBounds(0, 0, 0, 0);
 
 			lampHeight = 30.0f;
@@ -514,7 +513,7 @@ public class MidnightLightRenderer implements n {
 		}
 	}
 
-	public void cacheTexture(String id, as texture, Boolean replace) {
+	public void cacheTexture(String id, as texture, boolean replace) {
 		// Adds the texture when the id is new. An existing id is overwritten only when replace is
 		// true.
 		if (!textureManager.b(id)) {
@@ -532,7 +531,7 @@ public class MidnightLightRenderer implements n {
 		scene.a(50, 50, 50);
 
 		lampLight = new ab(scene);
-		lampLight.a(new ar(0              ,                -2.6f,               0));
+		lampLight.a(new ar(0, -2.6f, 0));
 		lampLight.a(120.0f, 120.0f, 120.0f);
 		lampLight.a(0.5f);
 
@@ -721,7 +720,7 @@ public class MidnightLightRenderer implements n {
 		// windState is the step from windPrev to windTarget scaled by progress through the cycle,
 		// not an absolute level. Both targets lie in [0, 0.5), so it stays within (-0.5, 0.5).
 		// Example: prev 0.1, target 0.35, frameCounter 3 gives 0.25 / 5 * 3 = 0.15.
-		float windState = ((float) (windTarget - windPrev) / (float) framePeriod) * frameCounter;
+		float windState = (windTarget - windPrev) / framePeriod * frameCounter;
 
 		//  control flame based on random number - used by lighting code as well
 		flameModel.c((windState - 0.25f) * 0.5f);
@@ -817,7 +816,7 @@ public class MidnightLightRenderer implements n {
 		moonReflectSpin = ah.a();
 		moonReflectSpin.a(-330.0f, 0.0f, 100.0f);
 		moonReflectSpin.a(moonReflectPivot);
-		moonReflectPivot.d(-(angleStep * -moonAngle));
+		moonReflectPivot.d(angleStep * moonAngle);
 		moonReflect.b(moonReflectSpin.r());
 	}
 
@@ -827,7 +826,7 @@ public class MidnightLightRenderer implements n {
 		if (moonAngle > 110) {
 			moonAngle -= 40;
 			moonPivot.d(angleStep * 40);
-			moonReflectPivot.d(-(40.0f) * angleStep);
+			moonReflectPivot.d(-40.0f * angleStep);
 		}
 		moonAngle += moonDrift;
 		// angleStep converts degrees to radians (2π / 360 ≈ 0.01745). The reflection pivot turns

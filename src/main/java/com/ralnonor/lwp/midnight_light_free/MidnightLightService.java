@@ -17,7 +17,6 @@ public class MidnightLightService extends GLWallpaperService {
 		private MidnightLightRenderer renderer;
 
 		MidnightLightEngine() {
-			super();
 			renderer = new MidnightLightRenderer(MidnightLightService.this);
 			setRenderer(renderer);
 		}

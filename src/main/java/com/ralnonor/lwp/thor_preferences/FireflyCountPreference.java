@@ -42,7 +42,7 @@ public class FireflyCountPreference extends Preference implements SeekBar.OnSeek
 	@Override
 	public void onBindView(View view) {
 		super.onBindView(view);
-		seekBar = (SeekBar) view.findViewById(R.id.fly_count_bar);
+		seekBar = view.findViewById(R.id.fly_count_bar);
 		seekBar.setMax(30);
 		seekBar.setProgress(preferences.getInt(preferenceKey, 15));
 		// The listener is attached after the initial position is set, so binding the view writes

@@ -43,7 +43,7 @@ public class FireflySizePreference extends Preference implements SeekBar.OnSeekB
 	@Override
 	public void onBindView(View view) {
 		super.onBindView(view);
-		seekBar = (SeekBar) view.findViewById(R.id.fly_size_bar);
+		seekBar = view.findViewById(R.id.fly_size_bar);
 		// A maximum of 765 plus the offset of 35 caps the stored size at 800.
 		seekBar.setMax(765);
 		// The stored size is the bar position plus a minimum of 35

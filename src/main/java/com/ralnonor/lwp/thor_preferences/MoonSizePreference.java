@@ -43,7 +43,7 @@ public class MoonSizePreference extends Preference implements SeekBar.OnSeekBarC
 	@Override
 	public void onBindView(View view) {
 		super.onBindView(view);
-		seekBar = (SeekBar) view.findViewById(R.id.moon_size_bar);
+		seekBar = view.findViewById(R.id.moon_size_bar);
 		// A maximum of 150 plus the offset of 50 caps the stored size at 200.
 		seekBar.setMax(150);
 		// The stored size is the bar position plus a minimum of 50

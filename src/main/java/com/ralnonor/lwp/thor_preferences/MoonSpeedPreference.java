@@ -42,7 +42,7 @@ public class MoonSpeedPreference extends Preference implements SeekBar.OnSeekBar
 	@Override
 	public void onBindView(View view) {
 		super.onBindView(view);
-		seekBar = (SeekBar) view.findViewById(R.id.moon_speed_bar);
+		seekBar = view.findViewById(R.id.moon_speed_bar);
 		seekBar.setMax(80);
 		seekBar.setProgress(preferences.getInt(preferenceKey, 10));
 		// The listener is attached after the initial position is set, so binding the view writes

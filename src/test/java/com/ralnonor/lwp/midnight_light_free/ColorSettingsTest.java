@@ -29,12 +29,12 @@ public class ColorSettingsTest {
 	}
 
 	private static ColorPickerPanelView panel(ColorPickerDialog dialog, int id) {
-		return (ColorPickerPanelView) dialog.findViewById(id);
+		return dialog.findViewById(id);
 	}
 
 	/** A finger put down on the picker at (x, y) and dragged to (x, y + 1). */
 	private static void drag(ColorPickerDialog dialog, float x, float y) {
-		ColorPickerView picker = (ColorPickerView) dialog.findViewById(R.id.color_picker_view);
+		ColorPickerView picker = dialog.findViewById(R.id.color_picker_view);
 		long now = SystemClock.uptimeMillis();
 		picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y + 1, 0));
@@ -67,7 +67,7 @@ public class ColorSettingsTest {
 
 		dialog = open(screen, "flyColor");
 		dialog.setAlphaSliderVisible(true);
-		ColorPickerView picker = (ColorPickerView) dialog.findViewById(R.id.color_picker_view);
+		ColorPickerView picker = dialog.findViewById(R.id.color_picker_view);
 		ShadowLooper.idleMainLooper();
 		// The middle of the alpha bar, just above the bottom inset.
 		float offset = picker.getDrawingOffset();

@@ -52,6 +52,6 @@ class SettingsScreen {
 	}
 
 	SeekBar bar(String key, int barId) {
-		return (SeekBar) row(key).findViewById(barId);
+		return row(key).findViewById(barId);
 	}
 }

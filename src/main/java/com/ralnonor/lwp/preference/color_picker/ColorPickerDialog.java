@@ -42,9 +42,9 @@ public class ColorPickerDialog extends Dialog implements
         View layout = inflater.inflate(R.layout.dialog_color_picker, null);
         setContentView(layout);
         setTitle("Select Color");
-        colorPickerView = (ColorPickerView) layout.findViewById(R.id.color_picker_view);
-        oldColorPanel = (ColorPickerPanelView) layout.findViewById(R.id.old_color_panel);
-        newColorPanel = (ColorPickerPanelView) layout.findViewById(R.id.new_color_panel);
+        colorPickerView = layout.findViewById(R.id.color_picker_view);
+        oldColorPanel = layout.findViewById(R.id.old_color_panel);
+        newColorPanel = layout.findViewById(R.id.new_color_panel);
 
         ((LinearLayout) oldColorPanel.getParent()).setPadding(
                 Math.round(colorPickerView.getDrawingOffset()), 0,
