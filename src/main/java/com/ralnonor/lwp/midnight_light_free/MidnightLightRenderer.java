@@ -60,8 +60,8 @@ public class MidnightLightRenderer implements n {
 	private float pi = (float) Math.PI;
 	private float angleStep = 2.0f * pi / 360.0f;
 
-	private float tiltPortrait    = 0.7f;
-	private float tiltLandscape   = 1.4f;
+	private float fovPortrait  = 0.7f;
+	private float fovLandscape = 1.4f;
 	private int   orientation;
 	private float offsetX = -0.2f;
 	private float moonPhase = 0.0f;
@@ -685,9 +685,9 @@ public class MidnightLightRenderer implements n {
 
 		//  landscape and portrait use different values
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			camera.a(tiltLandscape);
+			camera.a(fovLandscape);
 		} else {
-			camera.a(tiltPortrait);
+			camera.a(fovPortrait);
 		}
 
 		if (useSway) {
